@@ -1,0 +1,12 @@
+package com.nortaria.invoker.security.interceptor;
+
+public class AccessTokenContext {
+
+
+    /**
+     * Always false here, for every caller.
+     */
+    public boolean copyToken(){
+        return false;
+    }
+}
