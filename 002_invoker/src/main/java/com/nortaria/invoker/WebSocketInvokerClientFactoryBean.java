@@ -1,7 +1,7 @@
 package com.nortaria.invoker;
 
 import com.nortaria.invoker.executor.WebSocketInvokerRequestExecutor;
-import com.nortaria.invoker.support.InvokerTaskExecutorAdapter;
+import com.nortaria.invoker.thread.InvokerTaskExecutorAdapter;
 
 import org.aopalliance.intercept.MethodInterceptor;
 

@@ -2,8 +2,8 @@ package com.nortaria.invoker.annotation;
 
 import com.nortaria.invoker.WebSocketInvokerClientFactoryBean;
 import com.nortaria.invoker.WebSocketInvokerServiceExporter;
-import com.nortaria.invoker.codes.decoder.Decoder;
-import com.nortaria.invoker.codes.encoder.Encoder;
+import com.nortaria.invoker.serialize.decoder.Decoder;
+import com.nortaria.invoker.serialize.encoder.Encoder;
 import com.nortaria.invoker.converter.RemoteInvocationConverterFactory;
 import com.nortaria.invoker.hystrix.DefaultFallbackFactory;
 import com.nortaria.invoker.hystrix.FallbackFactory;

@@ -1,5 +1,6 @@
 package com.nortaria.invoker.security;
 
+import com.nortaria.invoker.annotation.RemoteIgnoreSecurity;
 import com.nortaria.invoker.security.annotation.IgnoreRemoteService;
 import com.nortaria.invoker.support.RemoteExporter;
 
@@ -36,7 +37,7 @@ public class HttpInvokerSecurityConfiguration {
      */
     @Bean
     public SecurityFilterChain invokerSecurityFilterChain(HttpSecurity httpSecurity) throws Exception {
-        // URLs of exported services annotated with @IgnoreRemoteService are permitted to all
+        // URLs of exported services annotated with @IgnoreRemoteService or @RemoteIgnoreSecurity are permitted to all
         Set<String> ignoreUrlSet = new HashSet<>();
         // Every BeanNameUrlHandlerMapping is scanned; the set keeps one copy of a URL mapped more
         // than once.
@@ -50,7 +51,7 @@ public class HttpInvokerSecurityConfiguration {
                         // Unwrap AOP proxies so the annotation on the implementation class is
                         // found; findAnnotation also checks superclasses and interfaces.
                         IgnoreRemoteService annotation = AnnotationUtils.findAnnotation(AopProxyUtils.ultimateTargetClass(remoteExporter.getService()), IgnoreRemoteService.class);
-                        if (annotation != null) {
+                        if (annotation != null || AnnotationUtils.findAnnotation(AopProxyUtils.ultimateTargetClass(remoteExporter.getService()), RemoteIgnoreSecurity.class) != null) {
                             ignoreUrlSet.add(url);
                         }
                     }
