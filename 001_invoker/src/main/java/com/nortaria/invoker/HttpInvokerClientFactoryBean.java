@@ -36,15 +36,15 @@ public abstract class HttpInvokerClientFactoryBean implements FactoryBean<Object
   public Object getObject() {
     // Built at the first call, so that ${local.server.port} in the address is known
     SingletonSupplier<MethodInterceptor> methodInterceptor = SingletonSupplier.of(this::getMethodInterceptor);
+    SingletonSupplier<FallbackFactory<?>> fallbackFactory = SingletonSupplier.of(this::getFallbackFactory);
     return ProxyFactory.getProxy(remoteClient.getType(), (MethodInterceptor) invocation -> {
       try {
         return methodInterceptor.obtain().invoke(invocation);
       } catch (Throwable e) {
-        FallbackFactory<?> fallbackFactory = getFallbackFactory();
-        if (fallbackFactory == null) {
+        if (fallbackFactory.get() == null) {
           throw e;
         }
-        return AopUtils.invokeJoinpointUsingReflection(fallbackFactory.create(e), invocation.getMethod(), invocation.getArguments());
+        return AopUtils.invokeJoinpointUsingReflection(fallbackFactory.get().create(e), invocation.getMethod(), invocation.getArguments());
       }
     });
   }
