@@ -141,13 +141,13 @@ class InvokerTests {
         @Test
         void clientRunsOnItsOwnDaemonThreadsWhichClosingTheApplicationShutsDown() throws Exception {
             ConfigurableApplicationContext context = SpringApplication.run(ExampleApplication.class, "--server.port=0");
-            context.getBean(HelloService.class).hello("Ann");
             InvokerTaskExecutorAdapter executor = context.getBean(InvokerContextHolder.class)
                     .getBean(HelloService.class.getName(), InvokerTaskExecutorAdapter.class);
             CompletableFuture<Thread> thread = new CompletableFuture<>();
             executor.execute(() -> thread.complete(Thread.currentThread()));
             assertThat(thread.get().getName()).isEqualTo(HelloService.class.getName() + "-1");
             assertThat(thread.get().isDaemon()).isTrue();
+            context.getBean(HelloService.class).hello("Ann");
             context.close();
             assertThatThrownBy(() -> executor.execute(() -> { })).isInstanceOf(RejectedExecutionException.class);
         }
