@@ -60,8 +60,8 @@ public class DefaultInvokerContextHolder implements InvokerContextHolder {
   }
 
   @Override
-  public <T> T getBean(String beanName, String alia, boolean isSingleton) {
-    return isSingleton ? getBean(beanName, alia) : (T) createBean(beanName, getContext(beanName).getType(alia));
+  public <T> T getBean(String beanName, String alias, boolean isSingleton) {
+    return isSingleton ? getBean(beanName, alias) : (T) createBean(beanName, getContext(beanName).getType(alias));
   }
 
   @Override

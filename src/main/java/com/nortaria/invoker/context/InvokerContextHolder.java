@@ -21,7 +21,7 @@ public interface InvokerContextHolder extends DisposableBean {
 
   <T> T getBean(String beanName, boolean isSingleton);
 
-  <T> T getBean(String beanName, String alia, boolean isSingleton);
+  <T> T getBean(String beanName, String alias, boolean isSingleton);
 
   <T> T getBean(Class<T> type);
 
