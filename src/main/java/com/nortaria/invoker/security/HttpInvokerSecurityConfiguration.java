@@ -68,7 +68,7 @@ public class HttpInvokerSecurityConfiguration {
             // the last rule.
             return httpSecurity
                     .csrf().disable()
-                    .authorizeHttpRequests().requestMatchers(ignoreUrlSet.stream().toArray(String[]::new))
+                    .authorizeHttpRequests().requestMatchers(ignoreUrlSet.toArray(String[]::new))
                     .permitAll()
                     .anyRequest().authenticated().and()
                     .build();
