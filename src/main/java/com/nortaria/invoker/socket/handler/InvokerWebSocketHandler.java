@@ -61,9 +61,7 @@ public class InvokerWebSocketHandler extends Endpoint implements HttpRequestHand
     @Override
     public void onOpen(Session session, EndpointConfig config) {
         session.addMessageHandler(new InvokerMessagePingHandler(session));
-        session.addMessageHandler(ByteBuffer.class, message -> {
-            byte[] body = new byte[message.remaining()];
-            message.get(body);
+        session.addMessageHandler(byte[].class, body -> {
             WebSocketRequest request;
             try {
                 request = messageSerialize.decode(body, WebSocketRequest.class);
